@@ -1,0 +1,32 @@
+package local.mcafk.mixin;
+
+import local.mcafk.MacroCapture;
+
+import net.minecraft.client.MouseHandler;
+import net.minecraft.client.input.MouseButtonInfo;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(MouseHandler.class)
+abstract class MouseHandlerMixin {
+    @Inject(method = "onButton", at = @At("HEAD"))
+    private void mcafk$captureButton(long window, MouseButtonInfo buttonInfo, int action, CallbackInfo ci) {
+        MacroCapture.mouseButton(action, buttonInfo);
+    }
+
+    /**
+     * At HEAD, capture sees the raw event values before vanilla processes the movement.
+     */
+    @Inject(method = "onMove", at = @At("HEAD"))
+    private void mcafk$captureMove(long window, double x, double y, double fallbackDeltaX, double fallbackDeltaY, CallbackInfo ci) {
+        MacroCapture.mouseMove(x, y, fallbackDeltaX, fallbackDeltaY);
+    }
+
+    @Inject(method = "onScroll", at = @At("HEAD"))
+    private void mcafk$captureScroll(long window, double fallbackVerticalAmount, double fallbackHorizontalAmount, CallbackInfo ci) {
+        MacroCapture.scroll(fallbackVerticalAmount, fallbackHorizontalAmount);
+    }
+}
