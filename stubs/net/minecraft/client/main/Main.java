@@ -114,8 +114,9 @@ public final class Main {
             game.mouseHandler.onButton(window, button, InputConstants.RELEASE);
         }
         case "move" -> {
-            double deltaX = Double.parseDouble(argument.split(" ")[0]);
-            double deltaY = Double.parseDouble(argument.split(" ")[1]);
+            String[] deltas = argument.split(" ");
+            double deltaX = Double.parseDouble(deltas[0]);
+            double deltaY = Double.parseDouble(deltas[1]);
             game.mouseHandler.onMove(window, game.mouseHandler.xpos() + deltaX, game.mouseHandler.ypos() + deltaY,
                 deltaX, deltaY);
         }
