@@ -621,7 +621,7 @@ final class AfkSettingsScreen extends Screen {
 
     private final class RowDeleteButton extends Button {
         private RowDeleteButton(int macroId) {
-            super(0, 0, 48, 20, Component.literal("删除"),
+            super(0, 0, 44, 20, Component.literal("删除"),
                     button -> deleteMacro(macroId), DEFAULT_NARRATION);
         }
 

@@ -278,9 +278,11 @@ public final class McAfkClient implements ClientModInitializer {
         }
 
         // The first playback tick runs at once, so events recorded at time 0 fire in this same
-        // tick.
+        // tick. A macro that was removed or unqueued starts nothing.
         startNextMacro(now);
-        playbackTick(client, now);
+        if (playingMacro != null) {
+            playbackTick(client, now);
+        }
     }
 
     private void openSettings(Minecraft client) {
