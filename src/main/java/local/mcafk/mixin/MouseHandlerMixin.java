@@ -21,12 +21,12 @@ abstract class MouseHandlerMixin {
      * At HEAD, capture sees the raw event values before vanilla processes the movement.
      */
     @Inject(method = "onMove", at = @At("HEAD"))
-    private void mcafk$captureMove(long window, double x, double y, double fallbackDeltaX, double fallbackDeltaY, CallbackInfo ci) {
-        MacroCapture.mouseMove(x, y, fallbackDeltaX, fallbackDeltaY);
+    private void mcafk$captureMove(long window, double x, double y, double deltaX, double deltaY, CallbackInfo ci) {
+        MacroCapture.mouseMove(x, y, deltaX, deltaY);
     }
 
     @Inject(method = "onScroll", at = @At("HEAD"))
-    private void mcafk$captureScroll(long window, double fallbackVerticalAmount, double fallbackHorizontalAmount, CallbackInfo ci) {
-        MacroCapture.scroll(fallbackVerticalAmount, fallbackHorizontalAmount);
+    private void mcafk$captureScroll(long window, double verticalAmount, double horizontalAmount, CallbackInfo ci) {
+        MacroCapture.scroll(verticalAmount, horizontalAmount);
     }
 }
